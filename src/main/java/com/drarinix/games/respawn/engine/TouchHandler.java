@@ -1,0 +1,48 @@
+package com.drarinix.games.respawn.engine;
+
+import android.support.v4.view.MotionEventCompat;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * Turns touches into slots of the 1024 x 1024 space; x 540 on a 1080-wide view becomes 512.
+ */
+class TouchHandler implements View.OnTouchListener {
+    long downTime;
+    final GameEngine game;
+
+    TouchHandler(GameEngine game) {
+        this.game = game;
+        this.downTime = 0;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+
+        Toast.makeText(this.game.view.getContext(), "Press", 0);
+        int action = MotionEventCompat.getActionMasked(event);
+        int x;
+        if (event.getPointerCount() <= 1) {
+            // A lone pointer is recorded in slot 0 when it lifts (ACTION_UP).
+            if (event.getAction() == 1 && this.downTime < event.getEventTime()) {
+                synchronized (this.game) {
+                    this.game.touchPoints[0][0] = (event.getX() * 1024.0f) / ((float) v.getWidth());
+                    this.game.touchPoints[0][1] = (event.getY() * 1024.0f) / ((float) v.getHeight());
+                    this.game.touched = true;
+                }
+            }
+        } else if (action == 6) {
+            synchronized (this.game) {
+                x = event.getActionIndex();
+                if (x != -1) {
+                    float a = event.getX(x);
+                    this.game.touchPoints[1][0] = (a * 1024.0f) / ((float) v.getWidth());
+                    this.game.touchPoints[1][1] = (event.getY(x) * 1024.0f) / ((float) v.getHeight());
+                    this.game.touched = true;
+                }
+            }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,15 @@
+package com.drarinix.sound;
+
+public class SoundRequest {
+	
+	public String fileName = null;
+	public int soundIndex = 0;
+
+	/**
+	 * Arguments come as index then path, the reverse of the field order.
+	 */
+	public SoundRequest( int my_index, String my_filename ) {
+		fileName = my_filename;
+		soundIndex = my_index;
+	}
+}
