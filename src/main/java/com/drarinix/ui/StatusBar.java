@@ -99,11 +99,11 @@ public class StatusBar {
 
     public void setMusicOn(boolean musicOn) {
         if (musicOn) {
-            musicOnButton.setVisibility(View.GONE);
+            musicOnButton.setVisibility(View.VISIBLE);
             musicMutedButton.setVisibility(View.GONE);
         } else {
             musicOnButton.setVisibility(View.GONE);
-            musicMutedButton.setVisibility(View.GONE);
+            musicMutedButton.setVisibility(View.VISIBLE);
         }
 
         if (listener != null) {

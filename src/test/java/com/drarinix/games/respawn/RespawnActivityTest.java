@@ -61,6 +61,19 @@ public class RespawnActivityTest {
     }
 
     @Test
+    public void musicButtonTurnsMusicOnAndTheChoiceOutlivesPauseAndResume() {
+        driver.activity.findViewById(R.id.statusImageButtonMusicMuted).performClick();
+        assertTrue(driver.isShown(R.id.statusImageButtonMusicOn));
+        assertFalse(driver.isShown(R.id.statusImageButtonMusicMuted));
+
+        driver.controller.pause().resume();
+        assertTrue(driver.isShown(R.id.statusImageButtonMusicOn));
+
+        driver.activity.findViewById(R.id.statusImageButtonMusicOn).performClick();
+        assertTrue(driver.isShown(R.id.statusImageButtonMusicMuted));
+    }
+
+    @Test
     public void shareButtonStartsAChooserForPlainText() {
         driver.activity.findViewById(R.id.statusImageButtonShare).performClick();
 
