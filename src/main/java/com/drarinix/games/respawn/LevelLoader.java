@@ -72,7 +72,7 @@ public class LevelLoader implements com.drarinix.games.respawn.api.LevelLoader {
      * Level length derived from the topmost non-empty row; 0 for an empty map.
      */
     int measureLevel(byte[][] map) {
-        for (int mapLine = map.length - 1; mapLine > 0; mapLine--) {
+        for (int mapLine = map.length - 1; mapLine >= 0; mapLine--) {
             for (int tile = 0; tile < 4; tile++) {
                 if (map[mapLine][tile] != 0) {
                     // For example, value 2 in row 10 gives 2 + 10 + 7 = 19.
@@ -85,7 +85,7 @@ public class LevelLoader implements com.drarinix.games.respawn.api.LevelLoader {
     }
 
     void clearLevel(byte[][] map) {
-        for (int mapLine = map.length - 1; mapLine > 0; mapLine--) {
+        for (int mapLine = map.length - 1; mapLine >= 0; mapLine--) {
             for (int tile = 0; tile < 4; tile++) {
                 map[mapLine][tile] = 0;
             }
