@@ -28,8 +28,7 @@ public class GameDriver {
     public final GameView view = (GameView) RespawnActivity.gameView;
 
     public void key(int keyCode) {
-        // lets the game thread finish what follows the change a test waited for
-        sleep(2);
+        settle();
         activity.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
     }
 
@@ -37,6 +36,7 @@ public class GameDriver {
      * A finger down and up on the game view, at fractions of its width and height.
      */
     public void touch(float x, float y) {
+        settle();
         RespawnLauncher.tap(view, x * view.getWidth(), y * view.getHeight());
     }
 
@@ -60,6 +60,13 @@ public class GameDriver {
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             sleep(1);
         }
+    }
+
+    /**
+     * Lets the game thread finish what follows the change a test waited for.
+     */
+    static void settle() {
+        sleep(5);
     }
 
     static void sleep(long millis) {

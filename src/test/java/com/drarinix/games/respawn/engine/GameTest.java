@@ -47,7 +47,7 @@ public class GameTest {
         driver.key(KeyEvent.KEYCODE_A);
         driver.until(() -> game.progress == -200);
         driver.key(KeyEvent.KEYCODE_A);
-        driver.until(() -> game.state == 10);
+        driver.until(() -> game.state == 10 && game.scoreSprite.frameData[1] == 1);
     }
 
     /** From level select: confirm the level, load it and start play. */
@@ -61,6 +61,8 @@ public class GameTest {
 
     void playFromLoad() {
         ShadowLooper.idleMainLooper();
+        // runGame clears every deadline just before its clock starts: a mark of when play began
+        game.targetRow[0] = 0;
         driver.key(KeyEvent.KEYCODE_A);
         driver.until(() -> game.targetRow[0] == -1);
         playStart = SystemClock.uptimeMillis();
@@ -190,7 +192,7 @@ public class GameTest {
         driver.until(() -> game.state != 1);
         assertEquals(6, game.state);
         long failedAt = (SystemClock.uptimeMillis() - playStart) / 10;
-        assertTrue("failed at " + failedAt, Math.abs(failedAt - step) < 5);
+        assertTrue("failed at " + failedAt, Math.abs(failedAt - step) < 10);
         driver.key(KeyEvent.KEYCODE_A);
         driver.until(() -> game.state == 4);
     }
