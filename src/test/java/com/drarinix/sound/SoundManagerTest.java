@@ -2,8 +2,12 @@ package com.drarinix.sound;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.preference.PreferenceManager;
 
 import com.drarinix.games.respawn.GameDriver;
+import com.drarinix.games.respawn.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,5 +35,41 @@ public class SoundManagerTest {
         driver.close();
         sound.soundThread.join(5000);
         assertFalse(sound.soundThread.isAlive());
+    }
+
+    @Test
+    public void soundButtonTurnsSoundOffAndTheChoiceOutlivesPauseAndResume() {
+        GameDriver driver = new GameDriver();
+        SoundManager sound = (SoundManager) driver.host;
+        assertTrue(sound.playbackEnabled);
+        driver.activity.findViewById(R.id.statusImageButtonSoundOn).performClick();
+        assertTrue(driver.isShown(R.id.statusImageButtonSoundMuted));
+        assertFalse(driver.isShown(R.id.statusImageButtonSoundOn));
+        assertFalse(sound.playbackEnabled);
+
+        driver.controller.pause();
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(driver.activity).getBoolean("sound_enabled", true));
+        driver.controller.resume();
+        assertTrue(driver.isShown(R.id.statusImageButtonSoundMuted));
+        driver.close();
+    }
+
+    @Test
+    public void musicButtonTurnsMusicOnAndTheChoiceOutlivesPauseAndResume() {
+        GameDriver driver = new GameDriver();
+        SoundManager sound = (SoundManager) driver.host;
+        assertFalse(sound.effectsEnabled);
+        driver.activity.findViewById(R.id.statusImageButtonMusicMuted).performClick();
+        assertTrue(driver.isShown(R.id.statusImageButtonMusicOn));
+        assertFalse(driver.isShown(R.id.statusImageButtonMusicMuted));
+        assertTrue(sound.effectsEnabled);
+
+        driver.controller.pause().resume();
+        assertTrue(driver.isShown(R.id.statusImageButtonMusicOn));
+
+        driver.activity.findViewById(R.id.statusImageButtonMusicOn).performClick();
+        assertTrue(driver.isShown(R.id.statusImageButtonMusicMuted));
+        assertFalse(sound.effectsEnabled);
+        driver.close();
     }
 }

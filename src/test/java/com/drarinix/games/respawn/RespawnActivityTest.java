@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 
 import org.junit.After;
@@ -46,31 +45,6 @@ public class RespawnActivityTest {
         driver.activity.onBackPressed();
         driver.activity.onBackPressed();
         assertTrue(driver.activity.isFinishing());
-    }
-
-    @Test
-    public void soundButtonTurnsSoundOffAndTheChoiceOutlivesPauseAndResume() {
-        driver.activity.findViewById(R.id.statusImageButtonSoundOn).performClick();
-        assertTrue(driver.isShown(R.id.statusImageButtonSoundMuted));
-        assertFalse(driver.isShown(R.id.statusImageButtonSoundOn));
-
-        driver.controller.pause();
-        assertFalse(PreferenceManager.getDefaultSharedPreferences(driver.activity).getBoolean("sound_enabled", true));
-        driver.controller.resume();
-        assertTrue(driver.isShown(R.id.statusImageButtonSoundMuted));
-    }
-
-    @Test
-    public void musicButtonTurnsMusicOnAndTheChoiceOutlivesPauseAndResume() {
-        driver.activity.findViewById(R.id.statusImageButtonMusicMuted).performClick();
-        assertTrue(driver.isShown(R.id.statusImageButtonMusicOn));
-        assertFalse(driver.isShown(R.id.statusImageButtonMusicMuted));
-
-        driver.controller.pause().resume();
-        assertTrue(driver.isShown(R.id.statusImageButtonMusicOn));
-
-        driver.activity.findViewById(R.id.statusImageButtonMusicOn).performClick();
-        assertTrue(driver.isShown(R.id.statusImageButtonMusicMuted));
     }
 
     @Test
