@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The start: runs RespawnActivity in Robolectric, its host here, and plays the device's part
- * from standard input, a line each: key a|s|z|x|g|h|m|b|back, tap VIEW_ID [x y], wait MS.
+ * from standard input, a line each: key a|s|z|x|g|h|v|b|back, tap VIEW_ID [x y], wait MS.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RespawnLauncher {
@@ -61,7 +61,7 @@ public class RespawnLauncher {
                     Thread.sleep(1);
                 }
             } else if (!words[0].isEmpty()) {
-                System.out.println("? key a|s|z|x|g|h|m|b|back, tap VIEW_ID [x y], wait MS");
+                System.out.println("? key a|s|z|x|g|h|v|b|back, tap VIEW_ID [x y], wait MS");
             }
             ShadowLooper.idleMainLooper();
             show(activity);

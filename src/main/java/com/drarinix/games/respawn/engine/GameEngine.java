@@ -81,7 +81,6 @@ public class GameEngine {
         int next = 3;
         while (this.running && this.state == 9) {
             if (this.touched) {
-                this.touched = false;
                 this.infoSprite.setStage(1);
                 animateSprite(this.infoSprite, 100);
                 this.infoSprite.frameData[1] = 0;
@@ -112,7 +111,6 @@ public class GameEngine {
         int next = 3;
         while (this.running && this.state == 10) {
             if (this.touched) {
-                this.touched = false;
                 // An absent second pointer is -1, so a lone touch passes the < 512 test.
                 if (this.touchPoints[0][0] < 400.0f && this.touchPoints[1][0] < 512.0f) {
                     clearTouches();
@@ -257,7 +255,7 @@ public class GameEngine {
         } else if (keyCode == 36) {
             this.touchPoints[1][0] = 896.0f;
             this.touchPoints[1][1] = 128.0f;
-        } else if (keyCode == 41) {
+        } else if (keyCode == 50) {
             this.touchPoints[1][0] = 128.0f;
             this.touchPoints[1][1] = 896.0f;
         } else if (keyCode == 30) {
@@ -470,7 +468,6 @@ public class GameEngine {
         int next = 3;
         while (this.running && this.state == 5) {
             if (this.touched) {
-                this.touched = false;
                 this.progress = -100;
                 this.timer.takeSteps();
                 this.progress = -110;

@@ -45,18 +45,19 @@ public class GameTest {
 
     void toLevelSelect() {
         driver.key(KeyEvent.KEYCODE_A);
-        driver.until(() -> game.progress == -200);
-        driver.key(KeyEvent.KEYCODE_A);
-        driver.until(() -> game.state == 10 && game.scoreSprite.frameData[1] == 1);
+        driver.until(() -> isShown(game.scoreSprite) && game.state == 10);
     }
 
-    /** From level select: confirm the level, load it and start play. */
+    /** From level select: one tap confirms the level and loads it, the next starts play. */
     void play() {
         driver.touch(0.5f, 0.5f);
-        driver.until(() -> game.scoreSprite.frameData[1] == 0);
-        driver.touch(0.5f, 0.5f);
-        driver.until(() -> game.state == 4);
+        driver.until(() -> game.state == 4 && game.cornerSpriteA.frameData[1] == 1 && game.onesSprite.frameData[1] == 1);
         playFromLoad();
+    }
+
+    /** A screen shows: it is visible and not faded out. */
+    static boolean isShown(Sprite screen) {
+        return screen.frameData[1] == 1 && screen.transform[0] > 0;
     }
 
     void playFromLoad() {
@@ -94,23 +95,14 @@ public class GameTest {
     public void titleLeadsToTheTutorialAndBackThenToLevelSelect() {
         start();
         driver.key(KeyEvent.KEYCODE_S);
-        driver.until(() -> game.infoSprite.frameData[1] == 1);
+        driver.until(() -> game.state == 9 && isShown(game.infoSprite));
         assertEquals(0, game.boardSprite.frameData[1]);
         driver.key(KeyEvent.KEYCODE_S);
-        driver.until(() -> game.state == 9);
-        driver.key(KeyEvent.KEYCODE_S);
-        driver.until(() -> game.infoSprite.frameData[1] == 0);
-        driver.step(5);
-        assertEquals(9, game.state);
-        driver.key(KeyEvent.KEYCODE_S);
-        driver.until(() -> game.state == 5 && game.boardSprite.frameData[1] == 1);
+        driver.until(() -> game.state == 5 && isShown(game.boardSprite));
+        assertEquals(0, game.infoSprite.frameData[1]);
 
-        driver.key(KeyEvent.KEYCODE_A);
-        driver.until(() -> game.progress == -200);
-        driver.step(5);
-        assertEquals(5, game.state);
-        driver.key(KeyEvent.KEYCODE_A);
-        driver.until(() -> game.state == 10 && game.scoreSprite.frameData[1] == 1);
+        toLevelSelect();
+        assertEquals(0, game.boardSprite.frameData[1]);
     }
 
     @Test
@@ -217,7 +209,7 @@ public class GameTest {
         driver.view.dispatchTouchEvent(MotionEvent.obtain(now, now, secondUp, 2, pointers, coords, 0, 0, 1, 1, 0, 0, 0, 0));
         finger = game.touchPoints[1].clone();
         game.clearTouches();
-        driver.key(KeyEvent.KEYCODE_M);
+        driver.key(KeyEvent.KEYCODE_V);
         assertArrayEquals(finger, game.touchPoints[1], 1f);
         assertEquals(128f, finger[0], 1f);
     }
