@@ -31,11 +31,13 @@ public class TouchOverlay {
     }
 
     /**
-     * A back press while the box is shown counts as choice 1, so a listener must be set.
+     * A back press while the box is shown hides it and counts as choice 1, so a listener must be
+     * set.
      */
     public boolean dismissIfShown() {
         boolean messageBoxIsVisible = messageBox.getVisibility() == View.VISIBLE;
         if (messageBoxIsVisible) {
+            messageBox.setVisibility(View.GONE);
             listener.onChoice(1);
         }
 

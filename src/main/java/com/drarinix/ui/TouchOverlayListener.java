@@ -13,8 +13,9 @@ class TouchOverlayListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        // Without a listener, touches are still consumed but the box stays visible.
-        if (overlay.listener != null) {
+        // Without a listener, touches are still consumed but the box stays visible. Only the
+        // finger's down event chooses, so one tap reports one choice.
+        if (overlay.listener != null && motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
 
             overlay.messageBox.setVisibility(View.GONE);
 

@@ -14,6 +14,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class RespawnActivityTest {
 
@@ -41,10 +45,21 @@ public class RespawnActivityTest {
     }
 
     @Test
-    public void backWhileTheDialogShowsQuits() {
+    public void backWhileTheDialogShowsHidesItAndQuits() {
         driver.activity.onBackPressed();
         driver.activity.onBackPressed();
         assertTrue(driver.activity.isFinishing());
+        assertFalse(driver.isShown(R.id.dialog_message_box));
+    }
+
+    @Test
+    public void oneTapOnTheDialogIsOneChoice() {
+        List<Integer> choices = new ArrayList<>();
+        RespawnActivity.touchOverlay.setListener(choices::add);
+        driver.activity.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        RespawnLauncher.tap(driver.activity.findViewById(R.id.dialog_message_box), 10, 10);
+        assertEquals(Arrays.asList(1), choices);
     }
 
     @Test
