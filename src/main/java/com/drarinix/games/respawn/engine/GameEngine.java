@@ -173,7 +173,8 @@ public class GameEngine {
     public synchronized void start() {
         synchronized (this.gameThread) {
             // A thread paused in runGame is WAITING; TIMED_WAITING is a thread inside one of the 1
-            // ms sleeps. Both branches clear paused.
+            // ms sleeps. Both branches clear paused, and so does the last for a running thread,
+            // which then finds paused false under this lock before it would wait.
             if (this.gameThread.getState() == Thread.State.TIMED_WAITING) {
                 this.paused = false;
                 this.gameThread.notifyAll();
@@ -183,6 +184,8 @@ public class GameEngine {
             } else if (!this.started) {
                 this.started = true;
                 this.gameThread.start();
+            } else {
+                this.paused = false;
             }
         }
     }
@@ -234,9 +237,10 @@ public class GameEngine {
 
     /**
      * Keys stand in for taps. Four keys put slot 0 at 128 or 896 on each axis, one point per
-     * quadrant, and four others do the same for slot 1.
+     * quadrant, and four others do the same for slot 1. Synchronized like TouchHandler's writes,
+     * so the game thread never clears a slot halfway through.
      */
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
+    public synchronized boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == 29) {
             this.touchPoints[0][0] = 128.0f;
             this.touchPoints[0][1] = 128.0f;
@@ -273,10 +277,14 @@ public class GameEngine {
     }
 
     /**
-     * State loops and awaitTouch poll running and return once it is false.
+     * State loops and awaitTouch poll running and return once it is false; a game thread paused
+     * in runGame is woken to see it.
      */
     public synchronized void stop() {
         this.running = false;
+        synchronized (this.gameThread) {
+            this.gameThread.notifyAll();
+        }
         this.host.finish();
     }
 
@@ -298,12 +306,15 @@ public class GameEngine {
         int ticks = 0;
         int row = 0;
         while (this.running) {
-            // Blocks until start() notifies. Steps that piled up meanwhile are discarded so play
-            // does not jump ahead.
+            // Blocks until start() or stop() notifies; both change what is tested again under the
+            // lock, so neither is missed. Steps that piled up meanwhile are discarded so play does
+            // not jump ahead.
             if (this.paused) {
                 try {
                     synchronized (this.gameThread) {
-                        this.gameThread.wait();
+                        if (this.paused && this.running) {
+                            this.gameThread.wait();
+                        }
                     }
                 } catch (InterruptedException e) {
                 }

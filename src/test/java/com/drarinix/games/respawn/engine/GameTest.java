@@ -2,6 +2,7 @@ package com.drarinix.games.respawn.engine;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -187,6 +188,24 @@ public class GameTest {
         assertTrue("failed at " + failedAt, Math.abs(failedAt - step) < 10);
         driver.key(KeyEvent.KEYCODE_A);
         driver.until(() -> game.state == 4);
+    }
+
+    @Test
+    public void playGoesOnAfterAQuickPauseAndResumeAndADestroyEndsThePausedGame() throws InterruptedException {
+        start();
+        toLevelSelect();
+        play();
+        // held, so the game thread is running or blocked, never waiting, when resume comes
+        synchronized (game.gameThread) {
+            driver.controller.pause().resume();
+        }
+        driver.until(() -> game.targetRow[0] > 0);
+
+        driver.controller.pause();
+        driver.until(() -> game.gameThread.getState() == Thread.State.WAITING);
+        driver.controller.stop().destroy();
+        game.gameThread.join(5000);
+        assertFalse(game.gameThread.isAlive());
     }
 
     @Test
