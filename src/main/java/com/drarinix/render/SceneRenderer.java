@@ -6,6 +6,9 @@ import android.opengl.Matrix;
 
 import com.drarinix.util.FrameTimer;
 
+import java.util.Arrays;
+import java.util.LinkedHashSet;
+
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
@@ -200,6 +203,17 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
 
 	@Override
 	public void onSurfaceCreated(GL10 unused, EGLConfig config) {
+		// A new GL context, the first or one made after the last was lost, holds none of the old
+		// programs and textures: the programs are built again in onSurfaceChanged, and every
+		// texture a published sprite shows is uploaded again before the next frame.
+		manager.shadersLoaded = false;
+		manager.textureLoader.textureCount = 0;
+		final LinkedHashSet<TextureRef> textures = new LinkedHashSet<TextureRef>();
+		for( final Sprite spr : manager.sprites ) {
+			textures.addAll( Arrays.asList(spr.frames) );
+		}
+		manager.queueTextures(textures);
+		
 		// Clears to transparent black.
 		GLES20.glClearColor(0, 0, 0, 0);
 	}

@@ -122,9 +122,14 @@ public class ShaderManager {
 			final InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
 			final BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
 			String nextLine;
-			while ((nextLine = bufferedReader.readLine()) != null) {
-				body.append(nextLine);
-				body.append('\n');
+			try {
+				while ((nextLine = bufferedReader.readLine()) != null) {
+					body.append(nextLine);
+					body.append('\n');
+				}
+			} finally {
+				// closes the stream beneath too, whether or not the read failed
+				bufferedReader.close();
 			}
 		} catch (IOException e) {
 			throw new RuntimeException("Could not open resource: " + resourceId, e);
@@ -136,7 +141,7 @@ public class ShaderManager {
 	
 	//to be called from draw thread
 	public synchronized void loadShaders() {
-		//only initialize once
+		//only initialize once per GL context: SceneRenderer clears shadersLoaded for a new one
 		if(!shadersLoaded) {
 			//flat drawing program
 			flatProgram = createProgram(R.raw.flat_vertex_shader, R.raw.flat_fragment_shader);

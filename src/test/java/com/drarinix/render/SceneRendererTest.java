@@ -25,22 +25,31 @@ public class SceneRendererTest {
     }
 
     @Test
-    public void drawsEverySpriteWithItsTextureFromTheRawPrograms() {
+    public void drawsEverySpriteWithItsTextureFromTheRawProgramsAgainInANewContext() {
         ShaderManager manager = driver.view.renderer.manager;
         driver.until(() -> manager.spritesToAdd.size() == 11);
 
-        driver.view.renderer.onSurfaceCreated(null, null);
-        driver.view.renderer.onSurfaceChanged(null, 1024, 1024);
-        driver.view.renderer.onDrawFrame(null);
+        // the first context, then one made after it was lost: programs and textures made anew
+        int program = -1;
+        int texture = -1;
+        for (int context = 0; context < 2; context++) {
+            driver.view.renderer.onSurfaceCreated(null, null);
+            driver.view.renderer.onSurfaceChanged(null, 1024, 1024);
+            driver.view.renderer.onDrawFrame(null);
 
-        assertTrue(manager.shadersLoaded);
-        assertNotEquals(manager.flatProgram, manager.combinedProgram);
-        assertEquals(20, manager.textureLoader.textureCount);
-        assertEquals(11, manager.spriteCount);
-        for (Sprite sprite : manager.sprites) {
-            for (TextureRef frame : sprite.frames) {
-                assertTrue(frame.textureIds[0] > 0);
+            assertTrue(manager.shadersLoaded);
+            assertNotEquals(manager.flatProgram, manager.combinedProgram);
+            assertNotEquals(program, manager.combinedProgram);
+            assertNotEquals(texture, manager.sprites.get(0).currentFrame().textureIds[0]);
+            assertEquals(20, manager.textureLoader.textureCount);
+            assertEquals(11, manager.spriteCount);
+            for (Sprite sprite : manager.sprites) {
+                for (TextureRef frame : sprite.frames) {
+                    assertTrue(frame.textureIds[0] > 0);
+                }
             }
+            program = manager.combinedProgram;
+            texture = manager.sprites.get(0).currentFrame().textureIds[0];
         }
     }
 
