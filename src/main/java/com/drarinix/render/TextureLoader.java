@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.opengl.GLES20;
 import android.opengl.GLUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class TextureLoader {
@@ -27,6 +28,7 @@ public class TextureLoader {
 		//load bitmap
 		final InputStream is = resources.openRawResource( ref.resourceId );
 		final Bitmap bitmap = BitmapFactory.decodeStream( is );
+		try { is.close(); } catch( IOException e ) {}
 
 		//upload
 		ref.textureIds[0] = uploadBitmap(bitmap);

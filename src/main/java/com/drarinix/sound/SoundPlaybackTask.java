@@ -44,6 +44,8 @@ class SoundPlaybackTask implements Runnable {
 		        //store the loaded sound id to reuse later
 		        owner.soundIds[req.soundIndex] = 
 		        		sounds.load(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength(), 1);
+		        // the pool keeps its own copy of the descriptor
+		        descriptor.close();
 		        req = owner.loadQueue.pollFirst();
 			}
 			
@@ -53,8 +55,8 @@ class SoundPlaybackTask implements Runnable {
 			//in case of exception, silently neglect sound 
 		}
 		
-		//wait until at least two sounds have finished loading
-		while( owner.loadedCount < 2 ) {
+		//wait until at least two sounds have finished loading, or loading failed, or finish() came
+		while( owner.ready && owner.loadedCount < 2 ) {
 			// Loads finish asynchronously, so this polls every 10 ms.
 			try {Thread.sleep(10L); } catch( Exception e ){}
 		}		
@@ -80,13 +82,16 @@ class SoundPlaybackTask implements Runnable {
 				isPaused = false;
 			}
 			else if(owner.playbackEnabled) {
-				for(int i = 0; i<owner.playQueue.length; ++i ) {
-					final int which = owner.playQueue[i];
-					if( which != -1 ) {
-						// The stream id is stored so stopRequest can target it. SoundPool treats
-						// loop -1 as forever and 0 as play once.
-						owner.streamIds[which] = sounds.play( owner.soundIds[which], 1, 1, 0, owner.loopCount, 1f);
-						owner.playQueue[i] = -1;
+				// Under playSound's lock, so no request lands between reading a slot and clearing it.
+				synchronized( owner ) {
+					for(int i = 0; i<owner.playQueue.length; ++i ) {
+						final int which = owner.playQueue[i];
+						if( which != -1 ) {
+							// The stream id is stored so stopRequest can target it. SoundPool treats
+							// loop -1 as forever and 0 as play once.
+							owner.streamIds[which] = sounds.play( owner.soundIds[which], 1, 1, 0, owner.loopCount, 1f);
+							owner.playQueue[i] = -1;
+						}
 					}
 				}
 			}

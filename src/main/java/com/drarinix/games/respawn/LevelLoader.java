@@ -53,9 +53,16 @@ public class LevelLoader implements com.drarinix.games.respawn.api.LevelLoader {
             // Files use five-digit numbers, e.g. index 12 opens levels/00012.lvl.
             String levelFile = levelDir + File.separator + String.format("%05d", index) + ".lvl";
             bufferedReader = resources.getAssets().open(levelFile);
-            bufferedReader.read(buffer);
+            // Reads until the buffer is full or the file ends, and copies only the bytes read, so a
+            // short file leaves its later rows cleared.
+            int count = 0;
+            int read;
+            while (count < buffer.length && (read = bufferedReader.read(buffer, count, buffer.length - count)) > 0) {
+                count += read;
+            }
+            bufferedReader.close();
 
-            for (int i = 0; i < buffer.length; i += 4) {
+            for (int i = 0; i + 4 <= count; i += 4) {
                 map[i / 4][0] = buffer[i];
                 map[i / 4][1] = buffer[i + 1];
                 map[i / 4][2] = buffer[i + 2];

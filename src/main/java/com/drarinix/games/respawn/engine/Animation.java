@@ -13,12 +13,13 @@ class Animation {
         apply();
         elapsed++;
         if (elapsed >= duration) {
-            // A zero-length stage ticks next at once, so the handover costs no frame.
+            elapsed = 0;
+            target.stage = next;
+            // A zero-length stage ticks next at once, so the handover costs no frame; next may
+            // hand over in turn.
             if (duration == 0) {
                 next.tick();
             }
-            elapsed = 0;
-            target.stage = next;
         }
     }
 
