@@ -241,28 +241,28 @@ public class GameEngine {
      * so the game thread never clears a slot halfway through.
      */
     public synchronized boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 29) {
+        if (keyCode == KeyEvent.KEYCODE_A) {
             this.touchPoints[0][0] = 128.0f;
             this.touchPoints[0][1] = 128.0f;
-        } else if (keyCode == 47) {
+        } else if (keyCode == KeyEvent.KEYCODE_S) {
             this.touchPoints[0][0] = 896.0f;
             this.touchPoints[0][1] = 128.0f;
-        } else if (keyCode == 54) {
+        } else if (keyCode == KeyEvent.KEYCODE_Z) {
             this.touchPoints[0][0] = 128.0f;
             this.touchPoints[0][1] = 896.0f;
-        } else if (keyCode == 52) {
+        } else if (keyCode == KeyEvent.KEYCODE_X) {
             this.touchPoints[0][0] = 896.0f;
             this.touchPoints[0][1] = 896.0f;
-        } else if (keyCode == 35) {
+        } else if (keyCode == KeyEvent.KEYCODE_G) {
             this.touchPoints[1][0] = 128.0f;
             this.touchPoints[1][1] = 128.0f;
-        } else if (keyCode == 36) {
+        } else if (keyCode == KeyEvent.KEYCODE_H) {
             this.touchPoints[1][0] = 896.0f;
             this.touchPoints[1][1] = 128.0f;
-        } else if (keyCode == 50) {
+        } else if (keyCode == KeyEvent.KEYCODE_V) {
             this.touchPoints[1][0] = 128.0f;
             this.touchPoints[1][1] = 896.0f;
-        } else if (keyCode == 30) {
+        } else if (keyCode == KeyEvent.KEYCODE_B) {
             this.touchPoints[1][0] = 896.0f;
             this.touchPoints[1][1] = 896.0f;
         } else {
@@ -347,8 +347,8 @@ public class GameEngine {
                         }
                     }
                 }
-                // Equals (ticks + 20) % 100 == 0, which is true at ticks 80, 180, ...
-                if ((((ticks + 100) - 80) % 100) == 0) {
+                // True at ticks 80, 180, ...
+                if ((ticks - 80) % 100 == 0) {
                     int failed = 0;
                     for (j = 0; j < this.cornerSprites.length; j++) {
                         // Reaching the deadline row without a tap fails the level.

@@ -20,19 +20,19 @@ class TouchHandler implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
 
-        Toast.makeText(this.game.view.getContext(), "Press", 0);
+        Toast.makeText(this.game.view.getContext(), "Press", Toast.LENGTH_SHORT);
         int action = MotionEventCompat.getActionMasked(event);
         int x;
         if (event.getPointerCount() <= 1) {
             // A lone pointer is recorded in slot 0 when it lifts (ACTION_UP).
-            if (event.getAction() == 1 && this.downTime < event.getEventTime()) {
+            if (event.getAction() == MotionEvent.ACTION_UP && this.downTime < event.getEventTime()) {
                 synchronized (this.game) {
                     this.game.touchPoints[0][0] = (event.getX() * 1024.0f) / ((float) v.getWidth());
                     this.game.touchPoints[0][1] = (event.getY() * 1024.0f) / ((float) v.getHeight());
                     this.game.touched = true;
                 }
             }
-        } else if (action == 6) {
+        } else if (action == MotionEvent.ACTION_POINTER_UP) {
             synchronized (this.game) {
                 x = event.getActionIndex();
                 if (x != -1) {
