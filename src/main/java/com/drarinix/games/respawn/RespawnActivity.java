@@ -13,7 +13,6 @@ import com.drarinix.games.respawn.api.LevelListener;
 import com.drarinix.games.respawn.engine.GameEngine;
 import com.drarinix.games.respawn.engine.SceneFactory;
 import com.drarinix.ui.StatusBar;
-import com.drarinix.ui.StatusListener;
 import com.drarinix.ui.TouchOverlay;
 
 /**
@@ -95,7 +94,7 @@ public class RespawnActivity extends Activity implements LevelListener {
     @Override
     protected void onPause() {
         // Detached first so that button taps while paused reach no handler.
-        statusBar.setListener((StatusListener) null);
+        statusBar.setListener(null);
         gameLoop.pause();
 
         // store game settings

@@ -22,7 +22,7 @@ public class SpriteFactory implements Renderer {
     /**
      * Maps each drawable resource id to its TextureRef and is filled once during construction.
      */
-    final HashMap spriteMap = new HashMap();
+    final HashMap<Integer, TextureRef> spriteMap = new HashMap<Integer, TextureRef>();
 
     public SpriteFactory(Activity activity) {
         this.textures = new ShaderManager(activity.getResources());
@@ -85,7 +85,7 @@ public class SpriteFactory implements Renderer {
         for (int i = 0; i < resourceIds.length; i++) {
             // Keys are boxed ints, matching the puts in registerSprites, and an unregistered id
             // gives a null frame.
-            mesh.frames[i] = (TextureRef) spriteMap.get(resourceIds[i]);
+            mesh.frames[i] = spriteMap.get(resourceIds[i]);
         }
 
         textures.addSprite(mesh);

@@ -72,8 +72,7 @@ public class SceneFactory {
 	}
 	
 	public static GameEngine createGameScreen(View gameView, GameHost gameHost) {
-		GameEngine engine = new GameEngine(gameView, gameHost);
-		return engine;
+		return new GameEngine(gameView, gameHost);
 	}
 	
 	public static final Sprite createBackground(float atX, float atY) {
@@ -162,7 +161,6 @@ public class SceneFactory {
 		spawning.target = result;
 		spawning.next = normal;
 		spawning.duration = duration;
-		normal.target = result;
 		blank.target = result;
 		blank.next = normal;
 		blank.duration = 20;

@@ -34,8 +34,8 @@ public class Sprite {
     }
 
     void saveState() {
-        this.savedFrame = (int[]) this.frameData.clone();
-        this.savedTransform = (float[]) this.transform.clone();
+        this.savedFrame = this.frameData.clone();
+        this.savedTransform = this.transform.clone();
         System.arraycopy(this.frameData, 0, this.savedFrame, 0, this.frameData.length);
         System.arraycopy(this.transform, 0, this.savedTransform, 0, this.transform.length);
     }

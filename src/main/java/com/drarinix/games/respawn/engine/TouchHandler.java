@@ -22,23 +22,21 @@ class TouchHandler implements View.OnTouchListener {
 
         Toast.makeText(this.game.view.getContext(), "Press", Toast.LENGTH_SHORT);
         int action = MotionEventCompat.getActionMasked(event);
-        int x;
         if (event.getPointerCount() <= 1) {
             // A lone pointer is recorded in slot 0 when it lifts (ACTION_UP).
             if (event.getAction() == MotionEvent.ACTION_UP && this.downTime < event.getEventTime()) {
                 synchronized (this.game) {
-                    this.game.touchPoints[0][0] = (event.getX() * 1024.0f) / ((float) v.getWidth());
-                    this.game.touchPoints[0][1] = (event.getY() * 1024.0f) / ((float) v.getHeight());
+                    this.game.touchPoints[0][0] = (event.getX() * 1024.0f) / v.getWidth();
+                    this.game.touchPoints[0][1] = (event.getY() * 1024.0f) / v.getHeight();
                     this.game.touched = true;
                 }
             }
         } else if (action == MotionEvent.ACTION_POINTER_UP) {
             synchronized (this.game) {
-                x = event.getActionIndex();
-                if (x != -1) {
-                    float a = event.getX(x);
-                    this.game.touchPoints[1][0] = (a * 1024.0f) / ((float) v.getWidth());
-                    this.game.touchPoints[1][1] = (event.getY(x) * 1024.0f) / ((float) v.getHeight());
+                int pointerIndex = event.getActionIndex();
+                if (pointerIndex != -1) {
+                    this.game.touchPoints[1][0] = (event.getX(pointerIndex) * 1024.0f) / v.getWidth();
+                    this.game.touchPoints[1][1] = (event.getY(pointerIndex) * 1024.0f) / v.getHeight();
                     this.game.touched = true;
                 }
             }
