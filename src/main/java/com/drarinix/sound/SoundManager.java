@@ -28,7 +28,7 @@ public class SoundManager
 	volatile int loopCount = -1;
 	volatile int stopRequest = -1;
 	volatile int loadedCount = 0;
-	volatile boolean effectsEnabled = true;
+	volatile boolean musicEnabled = true;
 	volatile boolean playbackEnabled = true;
 	
 	int[] soundIds = null;
@@ -54,7 +54,7 @@ public class SoundManager
 	}
 	
 	@Override
-	public synchronized void clearScreen() {
+	public synchronized void start() {
 		// Starts the playback thread; every call starts another one. loadQueue should be filled
 		// before this.
 		soundThread = new Thread( new SoundPlaybackTask(this), "sound" );
@@ -72,14 +72,14 @@ public class SoundManager
 	}
 	
 	@Override
-	public synchronized void showMessage( int index, String path ) {
+	public synchronized void loadSound( int index, String path ) {
 		// run() drains this queue only once, at start.
 		loadQueue.add(new SoundRequest( index, path ) );
 	}
 
 	@Override
 	public synchronized void setMusicEnabled( boolean enable ) {
-		effectsEnabled = enable;
+		musicEnabled = enable;
 	}
 	
 	@Override

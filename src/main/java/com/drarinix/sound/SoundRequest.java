@@ -8,8 +8,8 @@ public class SoundRequest {
 	/**
 	 * Arguments come as index then path, the reverse of the field order.
 	 */
-	public SoundRequest( int my_index, String my_filename ) {
-		fileName = my_filename;
-		soundIndex = my_index;
+	public SoundRequest( int soundIndex, String fileName ) {
+		this.fileName = fileName;
+		this.soundIndex = soundIndex;
 	}
 }

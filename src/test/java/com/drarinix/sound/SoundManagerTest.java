@@ -58,18 +58,18 @@ public class SoundManagerTest {
     public void musicButtonTurnsMusicOnAndTheChoiceOutlivesPauseAndResume() {
         GameDriver driver = new GameDriver();
         SoundManager sound = (SoundManager) driver.host;
-        assertFalse(sound.effectsEnabled);
+        assertFalse(sound.musicEnabled);
         driver.activity.findViewById(R.id.statusImageButtonMusicMuted).performClick();
         assertTrue(driver.isShown(R.id.statusImageButtonMusicOn));
         assertFalse(driver.isShown(R.id.statusImageButtonMusicMuted));
-        assertTrue(sound.effectsEnabled);
+        assertTrue(sound.musicEnabled);
 
         driver.controller.pause().resume();
         assertTrue(driver.isShown(R.id.statusImageButtonMusicOn));
 
         driver.activity.findViewById(R.id.statusImageButtonMusicOn).performClick();
         assertTrue(driver.isShown(R.id.statusImageButtonMusicMuted));
-        assertFalse(sound.effectsEnabled);
+        assertFalse(sound.musicEnabled);
         driver.close();
     }
 }

@@ -24,7 +24,7 @@ public class RespawnActivity extends Activity implements LevelListener {
     /**
      * These statics outlive the activity instance and are replaced on every onCreate.
      */
-    static GameHost level;
+    static GameHost host;
 
     static View gameView = null;
     static GameEngine gameLoop;
@@ -67,8 +67,8 @@ public class RespawnActivity extends Activity implements LevelListener {
 
         gameView = SceneFactory.createGameView(this);
 
-        level = SceneFactory.createSounds();
-        gameLoop = SceneFactory.createGameScreen(gameView, level);
+        host = SceneFactory.createSounds();
+        gameLoop = SceneFactory.createGameScreen(gameView, host);
         gameLoop.setLevelListener(this);
 
         ((LinearLayout) findViewById(R.id.gameContent)).addView(gameView);

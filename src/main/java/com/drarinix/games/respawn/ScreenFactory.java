@@ -15,8 +15,8 @@ public class ScreenFactory implements HostProvider {
     }
 
     @Override
-    public GameHost getHost(int AmbienceIndex) {
-        return new SoundManager(activity, AmbienceIndex);
+    public GameHost getHost(int soundCount) {
+        return new SoundManager(activity, soundCount);
     }
 
 }

@@ -17,7 +17,7 @@ class StatusBarHandler implements StatusListener {
 
     @Override
     public void onMusicChanged(boolean on) {
-        RespawnActivity.level.setMusicEnabled(on);
+        RespawnActivity.host.setMusicEnabled(on);
     }
 
     @Override
@@ -30,7 +30,7 @@ class StatusBarHandler implements StatusListener {
 
     @Override
     public void onSoundChanged(boolean on) {
-        RespawnActivity.level.setSoundEnabled(on);
+        RespawnActivity.host.setSoundEnabled(on);
     }
 
 }

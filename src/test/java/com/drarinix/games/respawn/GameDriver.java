@@ -24,7 +24,7 @@ public class GameDriver {
     public final ActivityController<RespawnActivity> controller = Robolectric.buildActivity(RespawnActivity.class).setup();
     public final RespawnActivity activity = controller.get();
     public final GameEngine game = RespawnActivity.gameLoop;
-    public final GameHost host = RespawnActivity.level;
+    public final GameHost host = RespawnActivity.host;
     public final GameView view = (GameView) RespawnActivity.gameView;
 
     public void key(int keyCode) {

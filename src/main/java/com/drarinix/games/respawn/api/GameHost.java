@@ -7,7 +7,7 @@ public interface GameHost {
     void finish();
     void setSoundEnabled(boolean enabled);
     void setMusicEnabled(boolean enabled);
-    void clearScreen();
-    void playSound(int index, int unused);
-    void showMessage(int duration, String message);
+    void start();
+    void playSound(int index, int loops);
+    void loadSound(int index, String path);
 }

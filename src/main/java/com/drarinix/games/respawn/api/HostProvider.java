@@ -1,8 +1,8 @@
 package com.drarinix.games.respawn.api;
 
 /**
- * Supplies the GameHost the engine calls for sound, messages and finishing.
+ * Supplies the GameHost the engine calls for sound and finishing.
  */
 public interface HostProvider {
-    GameHost getHost(int unused);
+    GameHost getHost(int soundCount);
 }

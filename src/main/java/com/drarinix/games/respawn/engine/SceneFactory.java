@@ -59,15 +59,15 @@ public class SceneFactory {
 		// Seven slots, one for each of indices 0 to 6 registered below. Slots 1 and 2 play the
 		// same file.
 		GameHost soundHost = sounds.getHost(7);
-		soundHost.showMessage(0, "sounds" + File.separator + "select.ogg");
-		soundHost.showMessage(1, "sounds" + File.separator + "spawn.ogg");
-		soundHost.showMessage(2, "sounds" + File.separator + "spawn.ogg");
-		soundHost.showMessage(3, "sounds" + File.separator + "gameover.ogg");
-		soundHost.showMessage(4, "sounds" + File.separator + "success.ogg");	
-		soundHost.showMessage(5, "sounds" + File.separator + "start.ogg");
-		soundHost.showMessage(6, "sounds" + File.separator + "completed.ogg");
+		soundHost.loadSound(0, "sounds" + File.separator + "select.ogg");
+		soundHost.loadSound(1, "sounds" + File.separator + "spawn.ogg");
+		soundHost.loadSound(2, "sounds" + File.separator + "spawn.ogg");
+		soundHost.loadSound(3, "sounds" + File.separator + "gameover.ogg");
+		soundHost.loadSound(4, "sounds" + File.separator + "success.ogg");	
+		soundHost.loadSound(5, "sounds" + File.separator + "start.ogg");
+		soundHost.loadSound(6, "sounds" + File.separator + "completed.ogg");
 		// Called only after all seven sounds are registered.
-		soundHost.clearScreen();
+		soundHost.start();
 		return soundHost;
 	}
 	
