@@ -48,19 +48,19 @@ public class LevelLoader implements com.drarinix.games.respawn.api.LevelLoader {
     public int loadLevel(int index, byte[][] map) {
         clearLevel(map);
 
-        InputStream bufferedReader;
+        InputStream stream;
         try {
             // Files use five-digit numbers, e.g. index 12 opens levels/00012.lvl.
             String levelFile = levelDir + File.separator + String.format("%05d", index) + ".lvl";
-            bufferedReader = resources.getAssets().open(levelFile);
+            stream = resources.getAssets().open(levelFile);
             // Reads until the buffer is full or the file ends, and copies only the bytes read, so a
             // short file leaves its later rows cleared.
             int count = 0;
             int read;
-            while (count < buffer.length && (read = bufferedReader.read(buffer, count, buffer.length - count)) > 0) {
+            while (count < buffer.length && (read = stream.read(buffer, count, buffer.length - count)) > 0) {
                 count += read;
             }
-            bufferedReader.close();
+            stream.close();
 
             for (int i = 0; i + 4 <= count; i += 4) {
                 map[i / 4][0] = buffer[i];

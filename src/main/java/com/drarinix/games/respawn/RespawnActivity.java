@@ -63,12 +63,12 @@ public class RespawnActivity extends Activity implements LevelListener {
 
         SceneFactory.setRenderer(new SpriteFactory(this));
         SceneFactory.setSounds(new ScreenFactory(this));
-        SceneFactory.setProgress(new LevelLoader(this));
+        SceneFactory.setLevelLoader(new LevelLoader(this));
 
         gameView = SceneFactory.createGameView(this);
 
         host = SceneFactory.createSounds();
-        gameLoop = SceneFactory.createGameScreen(gameView, host);
+        gameLoop = SceneFactory.createGameEngine(gameView, host);
         gameLoop.setLevelListener(this);
 
         ((LinearLayout) findViewById(R.id.gameContent)).addView(gameView);
@@ -118,9 +118,9 @@ public class RespawnActivity extends Activity implements LevelListener {
         boolean soundOn = settings.getBoolean("sound_enabled", true);
         boolean musicOn = settings.getBoolean("music_enabled", false);
 
-        int log19Value = settings.getInt("start_level", 1);
-        statusBar.setLevelText(log19Value);
-        gameLoop.setLevel(log19Value);
+        int startLevel = settings.getInt("start_level", 1);
+        statusBar.setLevelText(startLevel);
+        gameLoop.setLevel(startLevel);
         gameLoop.start();
 
         // The listener is set before the setters so that it is told the restored settings.

@@ -440,7 +440,7 @@ public class GameEngine {
         int next = 3;
         while (this.running && this.state == 4) {
             // levelSize must not exceed the 60 rows of levelMap.
-            this.levelSize = SceneFactory.readProgress(this.level, this.levelMap);
+            this.levelSize = SceneFactory.loadLevel(this.level, this.levelMap);
             if (this.levelListener != null) {
                 this.levelListener.onLevelChanged(this.level);
             }
@@ -573,7 +573,7 @@ public class GameEngine {
 
     /**
      * Level won. Plays the exit stages and shows hintSprite; after a touch it moves on, wrapping
-     * to level 1 after the level equal to SceneFactory.getScore().
+     * to level 1 after the level equal to SceneFactory.getLevelCount().
      */
     int runNextLevel() {
         this.tensSprite.setStage(3);
@@ -584,7 +584,7 @@ public class GameEngine {
         this.cornerSpriteD.setStage(4);
         this.hintSprite.setStage(1);
         // frameData[0] is 1 only when the level just won is that last level.
-        this.hintSprite.frameData[0] = SceneFactory.getScore() == this.level ? 1 : 0;
+        this.hintSprite.frameData[0] = SceneFactory.getLevelCount() == this.level ? 1 : 0;
         animatePair(this.tensSprite, this.onesSprite, 100);
         this.tensSprite.frameData[1] = 0;
         this.onesSprite.frameData[1] = 0;
@@ -595,12 +595,12 @@ public class GameEngine {
         this.hintSprite.setStage(2);
         this.timer.takeSteps();
         animateSprite(this.hintSprite, 150);
-        if (this.level == SceneFactory.getScore()) {
+        if (this.level == SceneFactory.getLevelCount()) {
             this.level = 1;
         } else {
             this.level++;
         }
-        this.levelSize = SceneFactory.readProgress(this.level, this.levelMap);
+        this.levelSize = SceneFactory.loadLevel(this.level, this.levelMap);
         // maxLevel only grows, so level select keeps every reached level selectable.
         this.maxLevel = this.level > this.maxLevel ? this.level : this.maxLevel;
         if (this.levelListener != null) {

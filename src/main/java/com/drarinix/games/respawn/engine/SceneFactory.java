@@ -44,10 +44,10 @@ public class SceneFactory {
 	 */
 	static Renderer renderer;
 	static HostProvider sounds;
-	static LevelLoader progress;
+	static LevelLoader levelLoader;
 	
-	public static int readProgress(int levelNumber, byte[][] target) {
-		return progress.loadLevel(levelNumber, target);
+	public static int loadLevel(int levelNumber, byte[][] target) {
+		return levelLoader.loadLevel(levelNumber, target);
 	}
 	
 	public static View createGameView(Activity activity) {
@@ -71,7 +71,7 @@ public class SceneFactory {
 		return soundHost;
 	}
 	
-	public static GameEngine createGameScreen(View gameView, GameHost gameHost) {
+	public static GameEngine createGameEngine(View gameView, GameHost gameHost) {
 		return new GameEngine(gameView, gameHost);
 	}
 	
@@ -187,16 +187,16 @@ public class SceneFactory {
 		SceneFactory.renderer = renderer;
 	}
 	
-	public static void setProgress(LevelLoader progress) {
-		SceneFactory.progress = progress;
+	public static void setLevelLoader(LevelLoader levelLoader) {
+		SceneFactory.levelLoader = levelLoader;
 	}
 	
 	public static void setSounds(HostProvider sounds) {
 		SceneFactory.sounds = sounds;
 	}
 
-	public static int getScore() {
-		return progress.getLevelCount();
+	public static int getLevelCount() {
+		return levelLoader.getLevelCount();
 	}
 	
 	public static final Sprite createRespawnScreen(float atX, float atY) {
