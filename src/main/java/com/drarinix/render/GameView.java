@@ -11,12 +11,12 @@ public class GameView extends GLSurfaceView {
 	 * The shader manager is passed straight to the renderer, which loads its programs once a
 	 * surface exists.
 	 */
-	public GameView(Context context, ShaderManager valut ) {
+	public GameView(Context context, ShaderManager manager ) {
 		super(context);		
 		//set context to OpenGL ES 2
 		setEGLContextClientVersion(2);
 		
-		renderer = new SceneRenderer( valut );		
+		renderer = new SceneRenderer( manager );		
 		setRenderer(renderer);
 		setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
 	}

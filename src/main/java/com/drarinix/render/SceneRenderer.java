@@ -33,8 +33,8 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
 	boolean needsInit = true;
 		
 	
-	public SceneRenderer( final ShaderManager vault ) {
-		manager = vault;
+	public SceneRenderer( final ShaderManager manager ) {
+		this.manager = manager;
 	}
 	
 	public void drawColored( final float[] mvp, final Sprite sprite ) {
@@ -121,8 +121,8 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
 		for( int i=0; i<manager.spriteCount; ++i ) {
 			final Sprite spr = manager.sprites.get(i);
 			
-			//skip sprites whose textureIds[1] is zero
-			if( spr.textureIds[1] != 0 ) {
+			//skip sprites whose frameData[1] is zero
+			if( spr.frameData[1] != 0 ) {
 				// A non-null flatColor selects the flat program; otherwise the current texture
 				// frame is drawn.
 				if( spr.flatColor != null ) {

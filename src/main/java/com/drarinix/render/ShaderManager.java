@@ -44,8 +44,8 @@ public class ShaderManager {
 	public volatile int spriteCount = 0;
 	volatile boolean shadersLoaded = false;	
 	
-	public ShaderManager(Resources my_resources) {
-		resources = my_resources;
+	public ShaderManager(Resources resources) {
+		this.resources = resources;
 	}
 	
 	static int compileShader( final int type, final String shaderCode ) {

@@ -10,7 +10,7 @@ public class Sprite {
 	public TextureRef[] frames;
 	
 	//index 0: current frame, index 1: sprite is skipped when zero
-	public volatile int[] textureIds;
+	public volatile int[] frameData;
 	public volatile float[] position = new float[2];
 	public volatile float[] size = new float[2];	
 	
@@ -37,10 +37,10 @@ public class Sprite {
 	public Sprite() {}
 	
 	/**
-	 * textureIds[0] indexes frames, so it must stay below frames.length.
+	 * frameData[0] indexes frames, so it must stay below frames.length.
 	 */
 	public TextureRef currentFrame() {
-		return frames[textureIds[0]];
+		return frames[frameData[0]];
 	}
 	
 

@@ -36,18 +36,18 @@ public class SpriteFactory implements Renderer {
     }
 
     /**
-     * The position, size, params and attributes arrays are kept without copying, so they stay
+     * The position, size, transform and frameData arrays are kept without copying, so they stay
      * shared with the caller.
      */
     @Override
     public Object createMesh(float[] position, float[] size,
-            int[] resourceIds, float[] texMultiplier, float[] params,
-            int[] attributes) {
+            int[] resourceIds, float[] texMultiplier, float[] transform,
+            int[] frameData) {
         Sprite mesh = new Sprite();
         mesh.position = position;
         mesh.size = size;
-        mesh.effectParams = params;
-        mesh.textureIds = attributes;
+        mesh.effectParams = transform;
+        mesh.frameData = frameData;
         // Half extents, e.g. a size of 4 by 2 puts the corners at plus or minus 2 and plus or
         // minus 1.
         float x = size[0] * 0.5f;

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * createMesh takes the same corner, frame and transform arrays that a Sprite holds.
+ * createMesh takes the same position, size, transform and frame arrays that a Sprite holds.
  */
 public interface Renderer {
-    Object createMesh(float[] minCorner, float[] maxCorner, int[] frameData, float[] transform, float[] extraFloats, int[] extraInts);
+    Object createMesh(float[] position, float[] size, int[] resourceIds, float[] texMultiplier, float[] transform, int[] frameData);
     View createView(Context context);
 }

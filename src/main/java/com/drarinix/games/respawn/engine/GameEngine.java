@@ -386,7 +386,7 @@ public class GameEngine {
                         if (this.touchPoints[j][0] > -1.0f) {
                             for (int k = 0; k < this.cornerSprites.length; k++) {
                                 Sprite sprite = this.cornerSprites[k];
-                                if (Collisions.isWithinBounds(this.touchPoints[j], sprite.minCorner, sprite.maxCorner)) {
+                                if (Collisions.isWithinBounds(this.touchPoints[j], sprite.position, sprite.size)) {
                                     // Spawned and not yet tapped: clear the deadline and set the
                                     // second tap due delay rows ahead (3, set at spawn).
                                     if (this.delay[k] > 0) {

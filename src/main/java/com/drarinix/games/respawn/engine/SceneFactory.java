@@ -77,12 +77,12 @@ public class SceneFactory {
 	
 	public static final Sprite createBackground(float atX, float atY) {
 		Sprite result = new Sprite();
-		result.minCorner = new float[] { atX, atY };
-		result.maxCorner = new float[] { 1024, 1024 };
+		result.position = new float[] { atX, atY };
+		result.size = new float[] { 1024, 1024 };
 		result.transform = new float[] { 1, 0, 1 };
 		result.frameData = new int[] { 0, 1 };
 		
-		result.owner = renderer.createMesh(result.minCorner, result.maxCorner, new int[] { R.drawable.gfx_back }, new float[] { 1.0f, 1.0f }, result.transform, result.frameData);
+		result.mesh = renderer.createMesh(result.position, result.size, new int[] { R.drawable.gfx_back }, new float[] { 1.0f, 1.0f }, result.transform, result.frameData);
 		
 		// The background has only this Pause as its stage. It has no states array and does not
 		// call saveState.
@@ -94,12 +94,12 @@ public class SceneFactory {
 	
 	public static final Sprite createCountdown(float atX, float atY, int duration) {
 		Sprite result = new Sprite();
-		result.minCorner = new float[] { atX, atY };
-		result.maxCorner = new float[] { 1024, 1024 };
+		result.position = new float[] { atX, atY };
+		result.size = new float[] { 1024, 1024 };
 		result.transform = new float[] { 0.75f, 0, 0.75f };
 		result.frameData = new int[] { 0, 1 };
 		
-		result.owner = renderer.createMesh(result.minCorner, result.maxCorner, digitFrames, new float[] { 1.0f, 1.0f }, result.transform, result.frameData);
+		result.mesh = renderer.createMesh(result.position, result.size, digitFrames, new float[] { 1.0f, 1.0f }, result.transform, result.frameData);
 		
 		Animation duration0 = new Pause();
 		Animation duration1 = new ScaleUp(0.75f);
@@ -136,13 +136,13 @@ public class SceneFactory {
 	
 	public static final Sprite createSquare(float atX, float atY, int colour, int index) {
 		Sprite result = new Sprite();
-		result.minCorner = new float[] { atX, atY };
-		result.maxCorner = new float[] { 512, 512 };
+		result.position = new float[] { atX, atY };
+		result.size = new float[] { 512, 512 };
 		result.transform = new float[] { 0.5f, 0, 1 };
 		result.frameData = new int[] { 0, 1 };
 		
 		// Throws ArrayIndexOutOfBoundsException for a colour outside 0 to 3.
-		result.owner = renderer.createMesh(result.minCorner, result.maxCorner, new int[] { squareFrames[colour] }, new float[] { 1.0f, 1.0f }, result.transform, result.frameData);
+		result.mesh = renderer.createMesh(result.position, result.size, new int[] { squareFrames[colour] }, new float[] { 1.0f, 1.0f }, result.transform, result.frameData);
 		
 		// Shared by the spawning, spawned and wrong-colour phases. The blank, collecting and
 		// collected phases use 20.
@@ -201,12 +201,12 @@ public class SceneFactory {
 	
 	public static final Sprite createRespawnScreen(float atX, float atY) {
 		Sprite result = new Sprite();
-		result.minCorner = new float[] { atX, atY };
-		result.maxCorner = new float[] { 1024, 1024 };
+		result.position = new float[] { atX, atY };
+		result.size = new float[] { 1024, 1024 };
 		result.transform = new float[] { 1, 0, 1 };
 		result.frameData = new int[] { 0, 1 };
 		
-		result.owner = renderer.createMesh(result.minCorner, result.maxCorner, new int[] { R.drawable.gfx_respawn }, new float[] { 1.0f, 1.0f }, result.transform, result.frameData);
+		result.mesh = renderer.createMesh(result.position, result.size, new int[] { R.drawable.gfx_respawn }, new float[] { 1.0f, 1.0f }, result.transform, result.frameData);
 		
 		Animation duration0 = new Pause();
 		Animation duration1 = new Hide();
@@ -227,12 +227,12 @@ public class SceneFactory {
 	
 	public static final Sprite createTutorialScreen(float atX, float atY) {
 		Sprite result = new Sprite();
-		result.minCorner = new float[] { atX, atY };
-		result.maxCorner = new float[] { 1024, 1024 };
+		result.position = new float[] { atX, atY };
+		result.size = new float[] { 1024, 1024 };
 		result.transform = new float[] { 1, 0, 1 };
 		result.frameData = new int[] { 0, 1 };
 		
-		result.owner = renderer.createMesh(result.minCorner, result.maxCorner, new int[] { R.drawable.gfx_tutorial }, new float[] { 1.0f, 1.0f }, result.transform, result.frameData);
+		result.mesh = renderer.createMesh(result.position, result.size, new int[] { R.drawable.gfx_tutorial }, new float[] { 1.0f, 1.0f }, result.transform, result.frameData);
 		
 		Animation duration0 = new Pause();
 		Animation duration1 = new Hide();
@@ -251,12 +251,12 @@ public class SceneFactory {
 	
 	public static final Sprite createLevelSelect(float atX, float atY) {
 		Sprite result = new Sprite();
-		result.minCorner = new float[] { atX, atY };
-		result.maxCorner = new float[] { 1024, 1024 };
+		result.position = new float[] { atX, atY };
+		result.size = new float[] { 1024, 1024 };
 		result.transform = new float[] { 1, 0, 1 };
 		result.frameData = new int[] { 0, 1 };
 		
-		result.owner = renderer.createMesh(result.minCorner, result.maxCorner, new int[] { R.drawable.gfx_level_select }, new float[] { 1.0f, 1.0f }, result.transform, result.frameData);
+		result.mesh = renderer.createMesh(result.position, result.size, new int[] { R.drawable.gfx_level_select }, new float[] { 1.0f, 1.0f }, result.transform, result.frameData);
 		
 		Animation duration0 = new Pause();
 		Animation duration1 = new Hide();
@@ -275,13 +275,13 @@ public class SceneFactory {
 	
 	public static final Sprite createCompletedScreen(float atX, float atY) {
 		Sprite result = new Sprite();
-		result.minCorner = new float[] { atX, atY };
-		result.maxCorner = new float[] { 1024, 1024 };
+		result.position = new float[] { atX, atY };
+		result.size = new float[] { 1024, 1024 };
 		result.transform = new float[] { 1, 0, 1 };
 		result.frameData = new int[] { 0, 1 };
 		
 		// Two frames are used here, the between-levels image and the completed image.
-		result.owner = renderer.createMesh(result.minCorner, result.maxCorner, new int[] { R.drawable.gfx_between, R.drawable.gfx_completed }, new float[] { 1.0f, 1.0f }, result.transform, result.frameData);
+		result.mesh = renderer.createMesh(result.position, result.size, new int[] { R.drawable.gfx_between, R.drawable.gfx_completed }, new float[] { 1.0f, 1.0f }, result.transform, result.frameData);
 		
 		Animation animation0 = new Pause();
 		animation0.target = result;

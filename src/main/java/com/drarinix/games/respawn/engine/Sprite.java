@@ -6,9 +6,9 @@ package com.drarinix.games.respawn.engine;
 public class Sprite {
     Animation[] states;
     Animation stage;
-    Object owner;
-    public volatile float[] minCorner;
-    public volatile float[] maxCorner;
+    Object mesh;
+    public volatile float[] position;
+    public volatile float[] size;
     public volatile int[] frameData;
     public volatile float[] transform;
     public volatile float[] savedTransform;
