@@ -10,7 +10,7 @@ import com.drarinix.util.FrameTimer;
 
 /**
  * Runs the game as a state machine on gameThread. Each runX method blocks until it is done and
- * returns the next state: 0 init, 5 boardSprite screen, 9 infoSprite screen, 10 level select, 4
+ * returns the next state: 0 init, 5 title screen, 9 tutorial screen, 10 level select, 4
  * load level, 1 play, 7 level won, 6 level failed. 3 is returned once running goes false.
  */
 public class GameEngine {
@@ -40,10 +40,10 @@ public class GameEngine {
     Sprite cornerSpriteA;
     Sprite cornerSpriteD;
     Sprite cornerSpriteC;
-    Sprite boardSprite;
-    Sprite hintSprite;
+    Sprite titleSprite;
+    Sprite completedSprite;
     Sprite infoSprite;
-    Sprite scoreSprite;
+    Sprite levelSelectSprite;
     volatile int progress;
     GameHost host;
     View view;
@@ -76,7 +76,7 @@ public class GameEngine {
      * Waits on the infoSprite screen. A touch plays its exit animation, then a further touch
      * returns 5.
      */
-    final int runMenu() {
+    final int runTutorial() {
         this.infoSprite.restoreState();
         int next = 3;
         while (this.running && this.state == 9) {
@@ -102,7 +102,7 @@ public class GameEngine {
      * 1..maxLevel. Any other touch confirms, and a further touch moves to load (4).
      */
     final int runLevelSelect() {
-        this.scoreSprite.restoreState();
+        this.levelSelectSprite.restoreState();
         this.tensSprite.frameData[1] = 1;
         this.onesSprite.frameData[1] = 1;
         // Two digit sprites; level 27 shows 2 and 7.
@@ -127,9 +127,9 @@ public class GameEngine {
                     this.onesSprite.frameData[0] = 0;
                     this.tensSprite.frameData[1] = 0;
                     this.onesSprite.frameData[1] = 0;
-                    this.scoreSprite.setStage(1);
-                    animateSprite(this.scoreSprite, 100);
-                    this.scoreSprite.frameData[1] = 0;
+                    this.levelSelectSprite.setStage(1);
+                    animateSprite(this.levelSelectSprite, 100);
+                    this.levelSelectSprite.frameData[1] = 0;
                     next = awaitTouch(4, 4);
                     this.state = next;
                 }
@@ -450,8 +450,8 @@ public class GameEngine {
             this.cornerSpriteD.frameData[1] = 1;
             this.tensSprite.frameData[1] = 1;
             this.onesSprite.frameData[1] = 1;
-            this.boardSprite.frameData[1] = 0;
-            this.hintSprite.frameData[1] = 0;
+            this.titleSprite.frameData[1] = 0;
+            this.completedSprite.frameData[1] = 0;
             this.infoSprite.frameData[1] = 0;
             next = awaitTouch(1, 1);
             this.state = next;
@@ -467,13 +467,13 @@ public class GameEngine {
     }
 
     /**
-     * Shows boardSprite, and the first touch plays its exit animation. If that touch was on the
+     * Shows titleSprite, and the first touch plays its exit animation. If that touch was on the
      * left half, the next touch goes to level select (10); otherwise the next touch goes to the
      * infoSprite screen (9).
      */
-    int runClearCheck() {
+    int runTitle() {
         this.progress++;
-        this.boardSprite.restoreState();
+        this.titleSprite.restoreState();
         this.progress++;
         this.timer.reset();
         int next = 3;
@@ -482,21 +482,21 @@ public class GameEngine {
                 this.progress = -100;
                 this.timer.takeSteps();
                 this.progress = -110;
-                this.boardSprite.setStage(1);
-                animateSprite(this.boardSprite, 100);
+                this.titleSprite.setStage(1);
+                animateSprite(this.titleSprite, 100);
                 this.progress = -150;
                 // Both x values must be below 512; an absent second pointer is -1 and passes.
                 if (this.touchPoints[0][0] < 512.0f && this.touchPoints[1][0] < 512.0f) {
                     clearTouches();
                     this.progress = -200;
                     next = awaitTouch(10, 10);
-                    this.boardSprite.frameData[1] = 0;
+                    this.titleSprite.frameData[1] = 0;
                     this.state = next;
                     this.touched = false;
                 } else {
                     this.progress = -300;
-                    this.boardSprite.frameData[1] = 0;
-                    this.hintSprite.frameData[1] = 0;
+                    this.titleSprite.frameData[1] = 0;
+                    this.completedSprite.frameData[1] = 0;
                     this.infoSprite.frameData[1] = 1;
                     next = awaitTouch(9, 9);
                     this.state = next;
@@ -517,9 +517,9 @@ public class GameEngine {
      */
     int initSprites() {
         SceneFactory.createBackground(512.0f, 512.0f);
-        this.boardSprite = SceneFactory.createRespawnScreen(512.0f, 512.0f);
+        this.titleSprite = SceneFactory.createRespawnScreen(512.0f, 512.0f);
         this.infoSprite = SceneFactory.createTutorialScreen(512.0f, 512.0f);
-        this.scoreSprite = SceneFactory.createLevelSelect(512.0f, 512.0f);
+        this.levelSelectSprite = SceneFactory.createLevelSelect(512.0f, 512.0f);
         this.cornerSpriteA = SceneFactory.createSquare(256.0f, 256.0f, 0, 100);
         this.cornerSpriteB = SceneFactory.createSquare(768.0f, 256.0f, 1, 100);
         this.cornerSpriteC = SceneFactory.createSquare(256.0f, 768.0f, 2, 100);
@@ -527,7 +527,7 @@ public class GameEngine {
         this.cornerSprites = new Sprite[]{this.cornerSpriteA, this.cornerSpriteB, this.cornerSpriteC, this.cornerSpriteD};
         this.tensSprite = SceneFactory.createCountdown(256.0f, 512.0f, 1000);
         this.onesSprite = SceneFactory.createCountdown(768.0f, 512.0f, 100);
-        this.hintSprite = SceneFactory.createCompletedScreen(512.0f, 512.0f);
+        this.completedSprite = SceneFactory.createCompletedScreen(512.0f, 512.0f);
         // frameData[1] is set to 1 for sprites a state shows and 0 otherwise; these start at 0.
         this.cornerSpriteA.frameData[1] = 0;
         this.cornerSpriteB.frameData[1] = 0;
@@ -535,9 +535,9 @@ public class GameEngine {
         this.cornerSpriteD.frameData[1] = 0;
         this.tensSprite.frameData[1] = 0;
         this.onesSprite.frameData[1] = 0;
-        this.hintSprite.frameData[1] = 0;
+        this.completedSprite.frameData[1] = 0;
         this.infoSprite.frameData[1] = 0;
-        this.scoreSprite.frameData[1] = 0;
+        this.levelSelectSprite.frameData[1] = 0;
         this.view.setOnTouchListener(new TouchHandler(this));
         return 5;
     }
@@ -546,7 +546,7 @@ public class GameEngine {
      * Entered after a failed level. Runs the stages runGame set for 100 ticks, waits for a touch,
      * restores the sprites and reloads the level (4).
      */
-    int runIntro() {
+    int runLevelFailed() {
         this.host.playSound(3, 0);
         int ticks = 0;
         while (ticks < 100) {
@@ -572,8 +572,8 @@ public class GameEngine {
     }
 
     /**
-     * Level won. Plays the exit stages and shows hintSprite; after a touch it moves on, wrapping
-     * to level 1 after the level equal to SceneFactory.getLevelCount().
+     * Level won. Plays the exit stages and shows completedSprite; after a touch it moves on,
+     * wrapping to level 1 after the level equal to SceneFactory.getLevelCount().
      */
     int runNextLevel() {
         this.tensSprite.setStage(3);
@@ -582,19 +582,19 @@ public class GameEngine {
         this.cornerSpriteB.setStage(4);
         this.cornerSpriteC.setStage(4);
         this.cornerSpriteD.setStage(4);
-        this.hintSprite.setStage(1);
+        this.completedSprite.setStage(1);
         // frameData[0] is 1 only when the level just won is that last level.
-        this.hintSprite.frameData[0] = SceneFactory.getLevelCount() == this.level ? 1 : 0;
+        this.completedSprite.frameData[0] = SceneFactory.getLevelCount() == this.level ? 1 : 0;
         animatePair(this.tensSprite, this.onesSprite, 100);
         this.tensSprite.frameData[1] = 0;
         this.onesSprite.frameData[1] = 0;
-        this.hintSprite.advance();
-        this.hintSprite.frameData[1] = 1;
-        animateSprite(this.hintSprite, 100);
+        this.completedSprite.advance();
+        this.completedSprite.frameData[1] = 1;
+        animateSprite(this.completedSprite, 100);
         int next = awaitTouch(4, 4);
-        this.hintSprite.setStage(2);
+        this.completedSprite.setStage(2);
         this.timer.takeSteps();
-        animateSprite(this.hintSprite, 150);
+        animateSprite(this.completedSprite, 150);
         if (this.level == SceneFactory.getLevelCount()) {
             this.level = 1;
         } else {
@@ -613,8 +613,8 @@ public class GameEngine {
         this.cornerSpriteB.restoreState();
         this.cornerSpriteC.restoreState();
         this.cornerSpriteD.restoreState();
-        this.hintSprite.restoreState();
-        this.hintSprite.frameData[1] = 0;
+        this.completedSprite.restoreState();
+        this.completedSprite.frameData[1] = 0;
         return next;
     }
 }

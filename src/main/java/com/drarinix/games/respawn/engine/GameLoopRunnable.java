@@ -20,15 +20,15 @@ class GameLoopRunnable implements Runnable {
             } else if (this.game.state == 0) {
                 this.game.state = this.game.initSprites();
             } else if (this.game.state == 5) {
-                this.game.state = this.game.runClearCheck();
+                this.game.state = this.game.runTitle();
             } else if (this.game.state == 4) {
                 this.game.state = this.game.runLoadLevel();
             } else if (this.game.state == 6) {
-                this.game.state = this.game.runIntro();
+                this.game.state = this.game.runLevelFailed();
             } else if (this.game.state == 7) {
                 this.game.state = this.game.runNextLevel();
             } else if (this.game.state == 9) {
-                this.game.state = this.game.runMenu();
+                this.game.state = this.game.runTutorial();
             } else if (this.game.state == 10) {
                 this.game.state = this.game.runLevelSelect();
             }

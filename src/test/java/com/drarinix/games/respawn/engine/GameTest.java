@@ -46,7 +46,7 @@ public class GameTest {
 
     void toLevelSelect() {
         driver.key(KeyEvent.KEYCODE_A);
-        driver.until(() -> isShown(game.scoreSprite) && game.state == 10);
+        driver.until(() -> isShown(game.levelSelectSprite) && game.state == 10);
     }
 
     /** From level select: one tap confirms the level and loads it, the next starts play. */
@@ -88,7 +88,7 @@ public class GameTest {
         assertEquals("0001", levelText());
         assertTrue(driver.isShown(R.id.statusImageButtonSoundOn));
         assertTrue(driver.isShown(R.id.statusImageButtonMusicMuted));
-        assertEquals(1, game.boardSprite.frameData[1]);
+        assertEquals(1, game.titleSprite.frameData[1]);
         assertEquals(0, game.infoSprite.frameData[1]);
     }
 
@@ -97,13 +97,13 @@ public class GameTest {
         start();
         driver.key(KeyEvent.KEYCODE_S);
         driver.until(() -> game.state == 9 && isShown(game.infoSprite));
-        assertEquals(0, game.boardSprite.frameData[1]);
+        assertEquals(0, game.titleSprite.frameData[1]);
         driver.key(KeyEvent.KEYCODE_S);
-        driver.until(() -> game.state == 5 && isShown(game.boardSprite));
+        driver.until(() -> game.state == 5 && isShown(game.titleSprite));
         assertEquals(0, game.infoSprite.frameData[1]);
 
         toLevelSelect();
-        assertEquals(0, game.boardSprite.frameData[1]);
+        assertEquals(0, game.titleSprite.frameData[1]);
     }
 
     @Test
@@ -142,8 +142,8 @@ public class GameTest {
                 assertEquals(1, game.stuckPhase[0]);
             }
         }
-        driver.until(() -> game.state == 7 && game.hintSprite.frameData[1] == 1);
-        assertEquals(0, game.hintSprite.frameData[0]);
+        driver.until(() -> game.state == 7 && game.completedSprite.frameData[1] == 1);
+        assertEquals(0, game.completedSprite.frameData[0]);
         driver.key(KeyEvent.KEYCODE_A);
         driver.until(() -> game.state == 4);
         assertEquals("0002", levelText());
