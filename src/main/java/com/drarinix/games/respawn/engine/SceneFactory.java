@@ -86,9 +86,9 @@ public class SceneFactory {
 		
 		// The background has only this Pause as its stage. It has no states array and does not
 		// call saveState.
-		Animation duration = new Pause();
-		duration.target = result;
-		result.stage = duration;
+		Animation pause = new Pause();
+		pause.target = result;
+		result.stage = pause;
 		return result;
 	}
 	
@@ -101,34 +101,34 @@ public class SceneFactory {
 		
 		result.mesh = renderer.createMesh(result.position, result.size, digitFrames, new float[] { 1.0f, 1.0f }, result.transform, result.frameData);
 		
-		Animation duration0 = new Pause();
-		Animation duration1 = new ScaleUp(0.75f);
-		Animation duration2 = new Dim();
-		Animation duration3 = new ShrinkOut();
-		Animation duration4 = new Cycle();
+		Animation pause = new Pause();
+		Animation scaleUp = new ScaleUp(0.75f);
+		Animation dim = new Dim();
+		Animation shrinkOut = new ShrinkOut();
+		Animation cycle = new Cycle();
 		
-		result.states = new Animation[] { duration0, duration1, duration2, duration3, duration4 };
+		result.states = new Animation[] { pause, scaleUp, dim, shrinkOut, cycle };
 		
-		duration0.target = result;
-		duration1.target = result;
-		duration1.next = duration2;
-		duration1.duration = 15;
-		duration2.target = result;
-		duration2.next = duration3;
+		pause.target = result;
+		scaleUp.target = result;
+		scaleUp.next = dim;
+		scaleUp.duration = 15;
+		dim.target = result;
+		dim.next = shrinkOut;
 		// The ScaleUp and ShrinkOut phases take 15 ticks each, so Dim gets the rest. For example,
 		// duration 90 gives 15 + 60 + 15 = 90. A duration under 30 gives Dim a negative length.
-		duration2.duration = duration - 30;
-		duration3.target = result;
-		duration3.next = duration4;
-		duration3.duration = 15;
-		duration4.target = result;
+		dim.duration = duration - 30;
+		shrinkOut.target = result;
+		shrinkOut.next = cycle;
+		shrinkOut.duration = 15;
+		cycle.target = result;
 		// The loop is ScaleUp, Dim, ShrinkOut, Cycle and back to ScaleUp. Pause is not part of it
 		// and is only entered if set directly.
-		duration4.next = duration1;
-		duration4.duration = 0;
+		cycle.next = scaleUp;
+		cycle.duration = 0;
 		
 		// Starts in ScaleUp rather than Pause, so the countdown runs as soon as it is built.
-		result.stage = duration1;
+		result.stage = scaleUp;
 		
 		result.saveState();
 		return result;
@@ -208,18 +208,18 @@ public class SceneFactory {
 		
 		result.mesh = renderer.createMesh(result.position, result.size, new int[] { R.drawable.gfx_respawn }, new float[] { 1.0f, 1.0f }, result.transform, result.frameData);
 		
-		Animation duration0 = new Pause();
-		Animation duration1 = new Hide();
+		Animation pause = new Pause();
+		Animation hide = new Hide();
 		
-		result.states = new Animation[] { duration0, duration1 };
+		result.states = new Animation[] { pause, hide };
 		
-		duration0.target = result;
-		result.stage = duration0;
-		duration1.target = result;
+		pause.target = result;
+		result.stage = pause;
+		hide.target = result;
 		// Hide runs for 30 ticks and then falls back to Pause. The tutorial and level-select
 		// screens use the same pattern.
-		duration1.next = duration0;
-		duration1.duration = 30;
+		hide.next = pause;
+		hide.duration = 30;
 		
 		result.saveState();
 		return result;
@@ -234,16 +234,16 @@ public class SceneFactory {
 		
 		result.mesh = renderer.createMesh(result.position, result.size, new int[] { R.drawable.gfx_tutorial }, new float[] { 1.0f, 1.0f }, result.transform, result.frameData);
 		
-		Animation duration0 = new Pause();
-		Animation duration1 = new Hide();
+		Animation pause = new Pause();
+		Animation hide = new Hide();
 		
-		result.states = new Animation[] { duration0, duration1 };
+		result.states = new Animation[] { pause, hide };
 		
-		duration0.target = result;
-		result.stage = duration0;
-		duration1.target = result;
-		duration1.next = duration0;
-		duration1.duration = 30;
+		pause.target = result;
+		result.stage = pause;
+		hide.target = result;
+		hide.next = pause;
+		hide.duration = 30;
 		
 		result.saveState();
 		return result;
@@ -258,16 +258,16 @@ public class SceneFactory {
 		
 		result.mesh = renderer.createMesh(result.position, result.size, new int[] { R.drawable.gfx_level_select }, new float[] { 1.0f, 1.0f }, result.transform, result.frameData);
 		
-		Animation duration0 = new Pause();
-		Animation duration1 = new Hide();
+		Animation pause = new Pause();
+		Animation hide = new Hide();
 		
-		result.states = new Animation[] { duration0, duration1 };
+		result.states = new Animation[] { pause, hide };
 		
-		duration0.target = result;
-		result.stage = duration0;
-		duration1.target = result;
-		duration1.next = duration0;
-		duration1.duration = 30;
+		pause.target = result;
+		result.stage = pause;
+		hide.target = result;
+		hide.next = pause;
+		hide.duration = 30;
 		
 		result.saveState();
 		return result;
