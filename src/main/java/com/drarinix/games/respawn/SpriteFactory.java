@@ -17,7 +17,7 @@ import java.util.HashMap;
 
 public class SpriteFactory implements Renderer {
 
-    final ShaderManager textures;
+    final ShaderManager manager;
 
     /**
      * Maps each drawable resource id to its TextureRef and is filled once during construction.
@@ -25,14 +25,14 @@ public class SpriteFactory implements Renderer {
     final HashMap<Integer, TextureRef> spriteMap = new HashMap<Integer, TextureRef>();
 
     public SpriteFactory(Activity activity) {
-        this.textures = new ShaderManager(activity.getResources());
+        this.manager = new ShaderManager(activity.getResources());
         // Runs in the constructor so that every id can be resolved in createMesh.
         registerSprites();
     }
 
     @Override
     public View createView(Context context) {
-        return new GameView(context, textures);
+        return new GameView(context, manager);
     }
 
     /**
@@ -88,7 +88,7 @@ public class SpriteFactory implements Renderer {
             mesh.frames[i] = spriteMap.get(resourceIds[i]);
         }
 
-        textures.addSprite(mesh);
+        manager.addSprite(mesh);
 
         return mesh;
     }
@@ -121,7 +121,7 @@ public class SpriteFactory implements Renderer {
         spriteMap.put(R.drawable.gfx_9, new TextureRef(R.drawable.gfx_9));
 
         // Queues once all puts are done, so a sprite added after this point is not queued here.
-        textures.queueTextures(spriteMap.values());
+        manager.queueTextures(spriteMap.values());
     }
 
 }
